@@ -23,7 +23,7 @@ public class GoeIntentReceiveActivity extends Activity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		checkLunchAppFromHost();
+		checkLaunchAppFromHost();
 		// Held weakly so the static handler does not keep a destroyed activity alive.
 		mThisActivity = new WeakReference<Activity>(this);
 
@@ -37,7 +37,7 @@ public class GoeIntentReceiveActivity extends Activity
     }
 	
 	// アプリ経由でhostが指定されていた場合 SharedPreferenceに保存する
-    private void checkLunchAppFromHost()
+    private void checkLaunchAppFromHost()
     {
         try
         {
