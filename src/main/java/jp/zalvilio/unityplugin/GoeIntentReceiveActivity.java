@@ -45,7 +45,7 @@ public class GoeIntentReceiveActivity extends Activity
             Resources res = getResources();
             // If the array is absent, getStringArray throws, and the catch below logs it.
             int resId = res.getIdentifier( "custom_url_scheme_hosts", "array", context.getPackageName() );
-            String[] customSchemeHost = getResources().getStringArray( resId );
+            String[] customSchemeHost = res.getStringArray( resId );
             if( customSchemeHost == null || customSchemeHost.length <= 0 ) return;
             
             // The preferences file is named after the package, and each key is a host.
